@@ -58,9 +58,7 @@ public class CourseStudyManager extends AbstractManager<List<CourseStudy>> {
                 // The course id is taken from the server's Code field.
                 courseStudy.id = ParserJSONUtil.getString("Code",jsonObject);
                 courseStudy.classId = ParserJSONUtil.getString("ClassId", jsonObject);
-                // Start date is formatted with getTimeFromSecond, whereas topic times use
-                // getDateTimeFromMillis.
-                courseStudy.classStartDate = DateUtil.getTimeFromSecond(DateUtil.transServerData2Long(ParserJSONUtil.getString("ClassStartDate",jsonObject)));
+                courseStudy.classStartDate = DateUtil.getDateFromMillis(DateUtil.transServerData2Long(ParserJSONUtil.getString("ClassStartDate",jsonObject)));
                 courseStudy.exerciseCount = ParserJSONUtil.getString("ExerciseCount",jsonObject);
                 courseStudy.title = ParserJSONUtil.getString("Name", jsonObject);
                 courseStudy.postCount = ParserJSONUtil.getString("PostCount", jsonObject);

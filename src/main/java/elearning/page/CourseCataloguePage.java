@@ -80,10 +80,10 @@ public class CourseCataloguePage extends Page{
 				customActivity.showTipsDialogWithGoBack("暂无数据",CourseCataloguePage.this);
 				break;
 			case 1:
-				CourseCataloguePage.this.titleBarStyle = new TitleBarStyle(courseCatalogue.className);
 				if (obj != null) {				
 					courseCatalogue = (CourseCatalogue) obj;
 				}
+				CourseCataloguePage.this.titleBarStyle = new TitleBarStyle(courseCatalogue.className);
 				functionRecordUtils.ViewStudyDataUtils(courseCatalogue);
 				linearLayout.removeAllViews();
 				showCourseCatalogueView();
