@@ -8,6 +8,7 @@ import edu.www.jskf.R;
 import elearning.base.common.App;
 import elearning.base.common.config.features.AppConfig;
 import elearning.base.common.config.features.model.ImgTextBtnInfo;
+import elearning.base.course.more.studyrecord.StudyRecordAction;
 import elearning.base.login.User;
 
 public class MApplication extends Application {
@@ -27,5 +28,6 @@ public class MApplication extends Application {
         App.screenWidth = metrics.widthPixels;
         App.screenHeight = metrics.heightPixels;
         App.user = User.signIn();
+        App.studyRecordAction = new StudyRecordAction();
     }
 }

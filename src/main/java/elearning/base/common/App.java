@@ -15,7 +15,8 @@ public class App {
     public static Course currentCourse;
     public static int screenWidth;
     public static int screenHeight;
-    private static final StudyRecordAction studyRecordAction = new StudyRecordAction();
+    /** The signed-in student's study records, opened at each start of the app. */
+    public static StudyRecordAction studyRecordAction;
 
     public static boolean isLogout() {
         return user == null;
