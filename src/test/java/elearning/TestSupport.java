@@ -43,6 +43,7 @@ public class TestSupport {
     /** Taps the course row at index (the list's header comes first), then a button of the course menu. */
     public static void openCourse(CustomActivity activity, int index, String button) throws Exception {
         courseList(activity).performItemClick(null, index + 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         findText(activity, button).performClick();
     }
 
