@@ -28,7 +28,10 @@ public class DownloadTask {
     public volatile int state;
     public volatile long downloadedSize;
     public volatile long totalSize;
+    /** Counts the starts, pauses and deletes; a download goes on only while it is the latest run. */
     private volatile int run;
+    /** One download writes at a time, so a resumed one reads the partial file's final length. */
+    private static final Object lock = new Object();
     private Runnable listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -96,8 +99,6 @@ public class DownloadTask {
         }
         notifyChange();
     }
-
-    private static final Object lock = new Object();
 
     private void download(int thisRun) {
         synchronized (lock) {
