@@ -24,8 +24,6 @@ import elearning.page.CoursePage;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class CourseListTest {
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.server.stop();
-    }
-
+public class CourseListTest extends TestSupport {
     @Test
     public void myCoursesShowsEachCourseAndATapOpensItsMenu() throws Exception {
         CustomActivity activity = TestSupport.startApp();

@@ -18,7 +18,6 @@ import elearning.page.CourseCataloguePage;
 import elearning.page.CoursePage;
 import elearning.page.HtmlContentPage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +27,12 @@ import org.robolectric.shadows.ShadowLog;
 
 /** The course menu, the catalogue, a unit's text and the usual score. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseMenuTest {
+public class CourseMenuTest extends TestSupport {
     private CustomActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         activity = TestSupport.startApp();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.server.stop();
     }
 
     @Test

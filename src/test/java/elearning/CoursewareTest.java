@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Courseware rows of the catalogue: download, open, delete, and web links. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursewareTest {
+public class CoursewareTest extends TestSupport {
     private static final String LESSON = "http://127.0.0.1:18931/Files/lesson1.pdf";
     private static final File FILE = new File(ELearningManager.BASE_PATH_ON_SDCARD + "/JSKFCourseware/lesson1.pdf");
     private CustomActivity activity;
@@ -45,17 +44,11 @@ public class CoursewareTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         activity = TestSupport.startApp();
         task = DownloadTaskManager.getInstance(activity).init(LESSON, FILE.getPath());
         task.delete();
         TestSupport.openCourse(activity, 0, "课程目录");
         waitFor(() -> findText(activity, "第一讲 课件") != null);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.server.stop();
     }
 
     /** The row that shows the title. */

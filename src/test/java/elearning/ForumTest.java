@@ -17,7 +17,6 @@ import elearning.page.BBSPage;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The board of a catalogue's bbs row: topics paged, a new topic, a reply. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
+public class ForumTest extends TestSupport {
     private CustomActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startServer();
         activity = TestSupport.startApp();
         TestSupport.openCourse(activity, 0, "课程目录");
         waitFor(() -> findText(activity, "课程讨论区") != null);
         ((android.view.View) findText(activity, "课程讨论区").getParent().getParent().getParent()).performClick();
         waitFor(() -> DiscussPage.postsInfos.size() == 20);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.server.stop();
     }
 
     /** Writes into the reply page's fields that are shown and sends. */

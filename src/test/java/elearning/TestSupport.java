@@ -16,17 +16,26 @@ import elearning.base.framework.ui.CustomActivity;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import ufs.UfsServer;
 
-/** Helpers of the tests: the stand-in server, the app's start, shown text and waiting for worker threads. */
+/** The base and helpers of the tests: the stand-in server, the app's start, shown text and waiting for worker threads. */
 public class TestSupport {
     public static UfsServer server;
 
-    public static void startServer() throws Exception {
+    /** Each test of a subclass runs against a fresh stand-in server. */
+    @Before
+    public void startServer() throws Exception {
         server = UfsServer.start(18931, "stubs/server");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Starts the app and waits for the course list and the sync that follows it. */
