@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import ufs.UfsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest extends TestSupport {
@@ -59,6 +62,20 @@ public class CourseListTest extends TestSupport {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.getCurrentPage().receiveFocus();
         waitFor(() -> findText(activity, ErrorMsgComponent.NETWORK_ERROR) != null);
+    }
+
+    @Test
+    public void syncBeforeAnyCourseListToastsAndALaterSyncUploads() throws Exception {
+        TestSupport.server.stop();
+        final CustomActivity activity = Robolectric.buildActivity(CustomActivity.class).setup().get();
+        waitFor(() -> findText(activity, "暂无课程") != null);
+        findText(activity, "同步").performClick();
+        waitFor(() -> "学习记录同步成功".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.server = UfsServer.start(18931, "stubs/server");
+        final StudyRecordAction records = App.getStudyRecordAction();
+        records.addRecord(activity, "c1", "f3", 100);
+        activity.getCurrentPage().receiveFocus();
+        waitFor(() -> records.getURecordCount(activity, "c1") == 0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static elearning.TestSupport.openCourse;
 import static elearning.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,18 @@ public class CourseMenuTest extends TestSupport {
         assertTrue(activity.getCurrentPage() instanceof HtmlContentPage);
         WebView webView = TestSupport.find(activity.getCurrentPage(), WebView.class, null);
         assertEquals("<p>本单元学习计算机的组成和操作系统。</p>", shadowOf(webView).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void twoCataloguesOneAfterTheOtherEachShowTheirOwnRows() throws Exception {
+        openCourse(activity, 0, "课程目录");
+        waitFor(() -> findText(activity, "课程讨论区") != null);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        openCourse(activity, 1, "课程目录");
+        waitFor(() -> findText(activity, "英语讨论区") != null);
+        assertNotNull(findText(activity, "Unit 1 课件"));
+        assertNull(findText(activity, "课程讨论区"));
     }
 
     @Test

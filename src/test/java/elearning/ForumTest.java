@@ -29,11 +29,18 @@ public class ForumTest extends TestSupport {
 
     @Before
     public void setUp() throws Exception {
+        // The rows are static, so an earlier test's rows must not count as this test's first page.
+        DiscussPage.postsInfos.clear();
         activity = TestSupport.startApp();
         TestSupport.openCourse(activity, 0, "课程目录");
-        waitFor(() -> findText(activity, "课程讨论区") != null);
-        ((android.view.View) findText(activity, "课程讨论区").getParent().getParent().getParent()).performClick();
+        openBoard("课程讨论区");
         waitFor(() -> DiscussPage.postsInfos.size() == 20);
+    }
+
+    /** Taps the catalogue's bbs row of that title, once the catalogue shows it. */
+    private void openBoard(String title) throws Exception {
+        waitFor(() -> findText(activity, title) != null);
+        ((android.view.View) findText(activity, title).getParent().getParent().getParent()).performClick();
     }
 
     /** Writes into the reply page's fields that are shown and sends. */
@@ -71,5 +78,18 @@ public class ForumTest extends TestSupport {
         }
         activity.onBackPressed();
         waitFor(() -> DiscussPage.postsInfos.size() == 20 && DiscussPage.postsInfos.get(2).reNum == topic.reNum + 1);
+    }
+
+    @Test
+    public void offlineASecondBoardShowsNoneOfTheFirstBoardsTopics() throws Exception {
+        activity.onBackPressed();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        TestSupport.openCourse(activity, 1, "课程目录");
+        waitFor(() -> findText(activity, "英语讨论区") != null);
+        TestSupport.server.stop();
+        openBoard("英语讨论区");
+        waitFor(() -> findText(activity, "暂无帖子") != null);
+        assertTrue(DiscussPage.postsInfos.isEmpty());
     }
 }

@@ -29,6 +29,7 @@ import elearning.entity.CourseStudyManager;
 import elearning.entity.CourseStudyRecordTask;
 import elearning.view.component.CoverCourseView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class MyCourseStudyPage extends ListPage {
 	 * row is tapped.
 	 */
 	public static CourseStudy currentCourseStudy;
-	public List<CourseStudy> courseList;
+	public List<CourseStudy> courseList = new ArrayList<CourseStudy>();
 
 	public MyCourseStudyPage(final CustomActivity customActivity) {
 		super(customActivity);

@@ -51,6 +51,8 @@ public class BBSListManager extends PostsManager {
                 formId = currentParameter.value;
             }
         }
+        // Each board's pages are cached apart, so offline a board shows only its own pages.
+        name = PostsManager.class.getSimpleName() + categoryId + "_" + formId + "_" + params.getInt("PageIndex");
         List<BasicNameValuePair> paramsList = new ArrayList<BasicNameValuePair>();
         paramsList.add(new BasicNameValuePair("SessionKey", App.user.getUFSSesstionKey()));
         paramsList.add(new BasicNameValuePair("ClassId", MyCourseStudyPage.currentCourseStudy.classId));

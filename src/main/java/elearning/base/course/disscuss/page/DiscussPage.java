@@ -122,6 +122,10 @@ public abstract class DiscussPage extends ListPage {
                 hideLoadingView();
                 listView.onUpdateLastComplete();
                 listView.onUpdateMoreComplete();
+                if (what == 0) {
+                    postsInfos.clear();
+                    adapter.notifyDataSetChanged();
+                }
                 if (obj == null) {
                     if (NetworkReceiver.isNetworkAvailable()) {
                         showEmptyList(true);
@@ -131,9 +135,6 @@ public abstract class DiscussPage extends ListPage {
                     return;
                 }
                 posts = (Posts) obj;
-                if (what == 0) {
-                    postsInfos.clear();
-                }
                 pageIndex = what;
                 postsInfos.addAll(posts.items);
                 showEmptyList(postsInfos.isEmpty());

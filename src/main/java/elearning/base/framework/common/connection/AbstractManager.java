@@ -7,7 +7,8 @@ import android.os.Bundle;
 /** Asks the server first and caches its answer under the manager's name; a failed request falls back to the cache. */
 public abstract class AbstractManager<T> {
     protected Context context;
-    private final String name;
+    /** The cache name; a manager whose answer depends on the request may set it before the cache is used. */
+    protected String name;
 
     public AbstractManager(Context context, String name) {
         this.context = context;
