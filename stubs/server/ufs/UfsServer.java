@@ -84,45 +84,49 @@ public class UfsServer {
         http.stop(0);
     }
 
-    public static void main(String[] a) throws IOException {
-        UfsServer s = start(a.length > 0 ? Integer.parseInt(a[0]) : 8080, "stubs/server");
-        System.out.println("http://" + s.http.getAddress().getAddress().getHostAddress() + ":" + s.port());
+    public static void main(String[] args) throws IOException {
+        UfsServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, "stubs/server");
+        System.out.println("http://" + server.http.getAddress().getAddress().getHostAddress() + ":" + server.port());
     }
 
     private void load(JSONObject data) throws JSONException {
         courses = data.getJSONArray("Courses");
         JSONObject acc = data.getJSONObject("Accounts");
         for (Iterator<String> it = acc.keys(); it.hasNext(); ) {
-            String k = it.next();
-            names.put(k, acc.getString(k));
+            String sessionKey = it.next();
+            names.put(sessionKey, acc.getString(sessionKey));
         }
         JSONArray bs = data.getJSONArray("Boards");
         for (int i = 0; i < bs.length(); i++) {
-            JSONObject bj = bs.getJSONObject(i), g = bj.optJSONObject("Generated");
-            Board b = new Board(bj.getString("CategoryId"), bj.getString("FormId"), bj.getString("ClassId"), new ArrayList<>());
+            JSONObject bj = bs.getJSONObject(i);
+            JSONObject generated = bj.optJSONObject("Generated");
+            Board board = new Board(bj.getString("CategoryId"), bj.getString("FormId"), bj.getString("ClassId"), new ArrayList<>());
             JSONArray ts = bj.getJSONArray("Topics");
             for (int j = 0; j < ts.length(); j++) {
                 JSONObject tj = ts.getJSONObject(j);
-                Topic t = new Topic(tj.getString("Id"), tj.getString("Title"), tj.getString("Detail"), tj.getString("UserName"),
+                Topic topic = new Topic(tj.getString("Id"), tj.getString("Title"), tj.getString("Detail"), tj.getString("UserName"),
                         tj.getLong("CreatedTime"), tj.optBoolean("IsTop"), tj.optInt("Click"));
                 JSONArray rs = tj.optJSONArray("Replies");
-                for (int k = 0; rs != null && k < rs.length(); k++) {
-                    JSONObject r = rs.getJSONObject(k);
-                    t.replies.add(new Reply(r.getString("UserName"), r.getString("Content"), r.getLong("Time")));
+                for (int replyIndex = 0; rs != null && replyIndex < rs.length(); replyIndex++) {
+                    JSONObject replyJson = rs.getJSONObject(replyIndex);
+                    topic.replies.add(new Reply(replyJson.getString("UserName"), replyJson.getString("Content"), replyJson.getLong("Time")));
                 }
-                b.topics.add(t);
+                board.topics.add(topic);
             }
-            for (int n = 1; g != null && n <= g.getInt("Count"); n++) {
-                JSONArray users = g.getJSONArray("Users");
-                b.topics.add(new Topic(b.id + "-" + n, String.format(g.getString("Title"), n), String.format(g.getString("Detail"), n),
-                        users.getString(n % users.length()), g.getLong("Start") + (n - 1) * g.getLong("Step"), false, n * 37 % 90));
+            for (int number = 1; generated != null && number <= generated.getInt("Count"); number++) {
+                JSONArray users = generated.getJSONArray("Users");
+                board.topics.add(new Topic(board.id + "-" + number, String.format(generated.getString("Title"), number),
+                        String.format(generated.getString("Detail"), number), users.getString(number % users.length()),
+                        generated.getLong("Start") + (number - 1) * generated.getLong("Step"), false, number * 37 % 90));
             }
-            boards.add(b);
+            boards.add(board);
         }
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod(), host = ex.getRequestHeaders().getFirst("Host");
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        String host = ex.getRequestHeaders().getFirst("Host");
         try {
             if (method.equals("GET") && path.startsWith("/Files/")) {
                 file(ex, path.substring(7));
@@ -131,10 +135,13 @@ public class UfsServer {
             } else if (!method.equals("POST") || !POSTS.contains(path)) {
                 fail(ex, 404, "Not found");
             } else {
-                JSONObject q = new JSONObject(new String(ex.getRequestBody().readAllBytes(), UTF_8));
-                String user = q.optString("SessionKey");
-                if (!names.containsKey(user)) fail(ex, 403, "Not signed in");
-                else send(ex, 200, JSON, new JSONObject().put("Data", post(path, q, user, "http://" + host)).toString().getBytes(UTF_8));
+                JSONObject request = new JSONObject(new String(ex.getRequestBody().readAllBytes(), UTF_8));
+                String user = request.optString("SessionKey");
+                if (!names.containsKey(user)) {
+                    fail(ex, 403, "Not signed in");
+                } else {
+                    send(ex, 200, JSON, new JSONObject().put("Data", post(path, request, user, "http://" + host)).toString().getBytes(UTF_8));
+                }
             }
         } catch (JSONException | IllegalArgumentException e) {
             fail(ex, 400, "Bad request: " + e.getMessage());
@@ -143,125 +150,165 @@ public class UfsServer {
         }
     }
 
-    private Object post(String path, JSONObject q, String user, String base) throws JSONException {
-        String name = names.get(user), recordKey = user + "\n" + q.optString("CourseId");
-        JSONObject c = null;
-        for (int i = 0; i < courses.length(); i++)
-            if (courses.getJSONObject(i).getString("Code").equals(q.optString("CourseId"))) c = courses.getJSONObject(i);
+    private Object post(String path, JSONObject request, String user, String base) throws JSONException {
+        String name = names.get(user);
+        String recordKey = user + "\n" + request.optString("CourseId");
+        JSONObject course = null;
+        for (int i = 0; i < courses.length(); i++) {
+            if (courses.getJSONObject(i).getString("Code").equals(request.optString("CourseId"))) {
+                course = courses.getJSONObject(i);
+            }
+        }
         switch (path) {
             case "/Study/GetCourseList": {
-                JSONArray a = new JSONArray();
+                JSONArray courseList = new JSONArray();
                 for (int i = 0; i < courses.length(); i++) {
-                    JSONObject k = courses.getJSONObject(i), n = k.optJSONObject("Notice");
-                    a.put(new JSONObject(k, new String[] {"Code", "ClassId", "Name"}).put("ClassStartDate", date(k.getLong("ClassStartDate")))
-                            .put("ExerciseCount", String.valueOf(n == null ? 0 : n.getJSONArray("ExerciseCommentList").length()))
-                            .put("PostCount", String.valueOf(posts(k.getString("ClassId"), null)[0]))
-                            .put("CoverImageUrl", base + k.getString("CoverImageUrl")));
+                    JSONObject listedCourse = courses.getJSONObject(i);
+                    JSONObject notice = listedCourse.optJSONObject("Notice");
+                    courseList.put(new JSONObject(listedCourse, new String[] {"Code", "ClassId", "Name"})
+                            .put("ClassStartDate", date(listedCourse.getLong("ClassStartDate")))
+                            .put("ExerciseCount", String.valueOf(notice == null ? 0 : notice.getJSONArray("ExerciseCommentList").length()))
+                            .put("PostCount", String.valueOf(posts(listedCourse.getString("ClassId"), null)[0]))
+                            .put("CoverImageUrl", base + listedCourse.getString("CoverImageUrl")));
                 }
-                return a;
+                return courseList;
             }
             case "/Course/GetCourseFunctionCatalogue": {
-                if (c == null || !c.has("Catalogue")) return JSONObject.NULL;
-                JSONObject cat = new JSONObject(c.getJSONObject("Catalogue").toString());
+                if (course == null || !course.has("Catalogue")) {
+                    return JSONObject.NULL;
+                }
+                JSONObject cat = new JSONObject(course.getJSONObject("Catalogue").toString());
                 cat.put("CoverPicture", base + cat.getString("CoverPicture"));
                 JSONArray units = cat.getJSONArray("UnitList");
                 for (int i = 0; i < units.length(); i++) {
                     JSONArray fs = units.getJSONObject(i).getJSONArray("FunctionList");
                     for (int j = 0; j < fs.length(); j++) {
-                        JSONObject u = fs.getJSONObject(j).optJSONObject("UrlInfo");
-                        if (u != null && !u.getString("Url").isEmpty()) u.put("Url", base + u.getString("Url"));
+                        JSONObject urlInfo = fs.getJSONObject(j).optJSONObject("UrlInfo");
+                        if (urlInfo != null && !urlInfo.getString("Url").isEmpty()) {
+                            urlInfo.put("Url", base + urlInfo.getString("Url"));
+                        }
                     }
                 }
                 return cat;
             }
             case "/Course/UsualScoreNotice": {
-                if (c == null || !c.has("Notice")) return JSONObject.NULL;
-                JSONObject o = new JSONObject(c.getJSONObject("Notice").toString());
-                JSONArray list = o.getJSONArray("ExerciseCommentList");
-                for (int i = 0; i < list.length(); i++)
+                if (course == null || !course.has("Notice")) {
+                    return JSONObject.NULL;
+                }
+                JSONObject notice = new JSONObject(course.getJSONObject("Notice").toString());
+                JSONArray list = notice.getJSONArray("ExerciseCommentList");
+                for (int i = 0; i < list.length(); i++) {
                     list.getJSONObject(i).put("ExerciseTime", date(list.getJSONObject(i).getLong("ExerciseTime")));
-                long s = 0;
-                for (long[] v : records.getOrDefault(recordKey, Map.of()).values()) s += v[0];
-                int[] p = posts(c.getString("ClassId"), name);
-                String len = (s >= 3600 ? s / 3600 + "小时" : "") + (s % 3600 >= 60 ? s % 3600 / 60 + "分" : "") + (s % 60 > 0 ? s % 60 + "秒" : "");
-                return o.put("CourseName", c.getString("Name")).put("CourseStudyTimeLength", len.isEmpty() ? "0秒" : len)
-                        .put("DocExerciseCounter", list.length()).put("CreatePostCounter", p[1])
-                        .put("ReplyPostCounter", p[2]).put("ReplyPostWordsCounter", p[3]);
+                }
+                long seconds = 0;
+                for (long[] totals : records.getOrDefault(recordKey, Map.of()).values()) {
+                    seconds += totals[0];
+                }
+                int[] counts = posts(course.getString("ClassId"), name);
+                String len = (seconds >= 3600 ? seconds / 3600 + "小时" : "") + (seconds % 3600 >= 60 ? seconds % 3600 / 60 + "分" : "")
+                        + (seconds % 60 > 0 ? seconds % 60 + "秒" : "");
+                return notice.put("CourseName", course.getString("Name")).put("CourseStudyTimeLength", len.isEmpty() ? "0秒" : len)
+                        .put("DocExerciseCounter", list.length()).put("CreatePostCounter", counts[1])
+                        .put("ReplyPostCounter", counts[2]).put("ReplyPostWordsCounter", counts[3]);
             }
             case "/Study/UploadStudyRecords": {
-                JSONArray rs = new JSONArray(q.getString("Records"));
+                JSONArray rs = new JSONArray(request.getString("Records"));
                 Map<String, long[]> sums = new LinkedHashMap<>();
-                records.getOrDefault(recordKey, Map.of()).forEach((f, v) -> sums.put(f, v.clone()));
+                records.getOrDefault(recordKey, Map.of()).forEach((functionId, totals) -> sums.put(functionId, totals.clone()));
                 for (int i = 0; i < rs.length(); i++) {
-                    JSONObject r = rs.getJSONObject(i);
-                    long[] v = sums.computeIfAbsent(r.getString("FunctionId"), k -> new long[2]);
-                    v[0] += r.getLong("Duration");
-                    v[1] += r.getLong("StudyTimes");
+                    JSONObject studyRecord = rs.getJSONObject(i);
+                    long[] totals = sums.computeIfAbsent(studyRecord.getString("FunctionId"), functionId -> new long[2]);
+                    totals[0] += studyRecord.getLong("Duration");
+                    totals[1] += studyRecord.getLong("StudyTimes");
                 }
                 records.put(recordKey, sums);
                 return true;
             }
             case "/Study/DownloadStudyRecords": {
-                JSONArray a = new JSONArray();
-                for (Map.Entry<String, long[]> e : records.getOrDefault(recordKey, Map.of()).entrySet())
-                    a.put(new JSONObject().put("FunctionId", e.getKey()).put("Duration", e.getValue()[0]).put("StudyTimes", e.getValue()[1]));
-                return a;
+                JSONArray recordList = new JSONArray();
+                for (Map.Entry<String, long[]> entry : records.getOrDefault(recordKey, Map.of()).entrySet()) {
+                    recordList.put(new JSONObject().put("FunctionId", entry.getKey()).put("Duration", entry.getValue()[0])
+                            .put("StudyTimes", entry.getValue()[1]));
+                }
+                return recordList;
             }
             case "/Forum/GetTopicList": {
-                Board b = board(q.optString("CategoryId"), q.optString("FormId"));
-                if (b == null) return JSONObject.NULL;
-                int size = Integer.parseInt(q.optString("PageSize", "20")), from = size * Integer.parseInt(q.optString("PageIndex", "0"));
-                List<Topic> ts = new ArrayList<>(b.topics);
-                ts.sort(Comparator.comparing((Topic t) -> !t.top).thenComparing(t -> -t.lastTime()));
+                Board board = board(request.optString("CategoryId"), request.optString("FormId"));
+                if (board == null) {
+                    return JSONObject.NULL;
+                }
+                int size = Integer.parseInt(request.optString("PageSize", "20"));
+                int from = size * Integer.parseInt(request.optString("PageIndex", "0"));
+                List<Topic> ts = new ArrayList<>(board.topics);
+                ts.sort(Comparator.comparing((Topic topic) -> !topic.top).thenComparing(topic -> -topic.lastTime()));
                 JSONArray list = new JSONArray();
                 for (int i = Math.max(0, from); i < Math.min(ts.size(), from + size); i++) {
-                    Topic t = ts.get(i);
-                    list.put(new JSONObject().put("Id", t.id).put("Title", t.title).put("Detail", t.detail)
-                            .put("UserName", t.user).put("CreatedTime", date(t.time))
-                            .put("LastPostUser", t.last() == null ? JSONObject.NULL : t.last().user).put("LastPostTime", date(t.lastTime()))
-                            .put("ReNum", t.replies.size()).put("Click", t.click[0]).put("IsTop", t.top)
-                            .put("IsNew", System.currentTimeMillis() - t.time < 3 * 86400000L).put("TopicUrl", base + "/Forum/Topic?Id=" + t.id));
+                    Topic topic = ts.get(i);
+                    list.put(new JSONObject().put("Id", topic.id).put("Title", topic.title).put("Detail", topic.detail)
+                            .put("UserName", topic.user).put("CreatedTime", date(topic.time))
+                            .put("LastPostUser", topic.last() == null ? JSONObject.NULL : topic.last().user).put("LastPostTime", date(topic.lastTime()))
+                            .put("ReNum", topic.replies.size()).put("Click", topic.click[0]).put("IsTop", topic.top)
+                            .put("IsNew", System.currentTimeMillis() - topic.time < 3 * 86400000L).put("TopicUrl", base + "/Forum/Topic?Id=" + topic.id));
                 }
-                return new JSONObject().put("Total", ts.size()).put("CategoryId", b.id).put("FormId", b.form).put("TopicList", list);
+                return new JSONObject().put("Total", ts.size()).put("CategoryId", board.id).put("FormId", board.form).put("TopicList", list);
             }
             case "/Forum/CreateTopic": {
-                Board b = board(q.optString("BBSId"), q.optString("FormId"));
-                String title = q.optString("Title").trim(), content = q.optString("Content").trim();
-                if (b == null || title.isEmpty() || content.isEmpty()) return false;
-                return b.topics.add(new Topic("n" + nextId++, title, content, name, System.currentTimeMillis(), false, 0));
+                Board board = board(request.optString("BBSId"), request.optString("FormId"));
+                String title = request.optString("Title").trim();
+                String content = request.optString("Content").trim();
+                if (board == null || title.isEmpty() || content.isEmpty()) {
+                    return false;
+                }
+                return board.topics.add(new Topic("n" + nextId++, title, content, name, System.currentTimeMillis(), false, 0));
             }
             default: {
-                Topic t = find(q.optString("TopicId"));
-                String content = q.optString("Content").trim();
-                return t != null && !content.isEmpty() && t.replies.add(new Reply(name, content, System.currentTimeMillis()));
+                Topic topic = find(request.optString("TopicId"));
+                String content = request.optString("Content").trim();
+                return topic != null && !content.isEmpty() && topic.replies.add(new Reply(name, content, System.currentTimeMillis()));
             }
         }
     }
 
     private int[] posts(String classId, String name) {
-        int[] n = new int[4];
-        for (Board b : boards) {
-            if (!b.classId.equals(classId)) continue;
-            for (Topic t : b.topics) {
-                n[0] += 1 + t.replies.size();
-                if (t.user.equals(name)) n[1]++;
-                for (Reply r : t.replies) {
-                    if (!r.user.equals(name)) continue;
-                    n[2]++;
-                    n[3] += r.content.codePointCount(0, r.content.length());
+        int[] counts = new int[4];
+        for (Board board : boards) {
+            if (!board.classId.equals(classId)) {
+                continue;
+            }
+            for (Topic topic : board.topics) {
+                counts[0] += 1 + topic.replies.size();
+                if (topic.user.equals(name)) {
+                    counts[1]++;
+                }
+                for (Reply reply : topic.replies) {
+                    if (!reply.user.equals(name)) {
+                        continue;
+                    }
+                    counts[2]++;
+                    counts[3] += reply.content.codePointCount(0, reply.content.length());
                 }
             }
         }
-        return n;
+        return counts;
     }
 
     private Board board(String id, String form) {
-        for (Board b : boards) if (b.id.equals(id) && b.form.equals(form)) return b;
+        for (Board board : boards) {
+            if (board.id.equals(id) && board.form.equals(form)) {
+                return board;
+            }
+        }
         return null;
     }
 
     private Topic find(String id) {
-        for (Board b : boards) for (Topic t : b.topics) if (t.id.equals(id)) return t;
+        for (Board board : boards) {
+            for (Topic topic : board.topics) {
+                if (topic.id.equals(id)) {
+                    return topic;
+                }
+            }
+        }
         return null;
     }
 
@@ -271,35 +318,40 @@ public class UfsServer {
 
     private void topicPage(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
-        Topic t = null;
-        for (String p : query == null ? new String[0] : query.split("&"))
-            if (p.startsWith("Id=")) t = find(URLDecoder.decode(p.substring(3), UTF_8));
-        if (t == null) {
+        Topic topic = null;
+        for (String parameter : query == null ? new String[0] : query.split("&")) {
+            if (parameter.startsWith("Id=")) {
+                topic = find(URLDecoder.decode(parameter.substring(3), UTF_8));
+            }
+        }
+        if (topic == null) {
             fail(ex, 404, "No such topic");
             return;
         }
-        t.click[0]++;
-        StringBuilder h = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(t.title)
-                + "</title></head><body><h1>" + esc(t.title) + "</h1>" + entry(t.user, t.time, t.detail) + "<hr>");
-        for (Reply r : t.replies) h.append(entry(r.user, r.time, r.content));
-        send(ex, 200, "text/html; charset=utf-8", h.append("</body></html>").toString().getBytes(UTF_8));
+        topic.click[0]++;
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(topic.title)
+                + "</title></head><body><h1>" + esc(topic.title) + "</h1>" + entry(topic.user, topic.time, topic.detail) + "<hr>");
+        for (Reply reply : topic.replies) {
+            html.append(entry(reply.user, reply.time, reply.content));
+        }
+        send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(UTF_8));
     }
 
     private static String entry(String user, long time, String text) {
         return "<div><p><b>" + esc(user) + "</b> " + TIME.format(Instant.ofEpochMilli(time)) + "</p><p>" + esc(text) + "</p></div>";
     }
 
-    private static String esc(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void file(HttpExchange ex, String name) throws IOException {
-        Path p = Path.of(dir, "files", name);
-        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("..") || !Files.isRegularFile(p)) {
+        Path path = Path.of(dir, "files", name);
+        if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.contains("..") || !Files.isRegularFile(path)) {
             fail(ex, 404, "No such file");
             return;
         }
-        byte[] b = Files.readAllBytes(p);
+        byte[] bytes = Files.readAllBytes(path);
         String type = switch (name.substring(name.lastIndexOf('.') + 1)) {
             case "pdf" -> "application/pdf";
             case "html" -> "text/html; charset=utf-8";
@@ -309,12 +361,13 @@ public class UfsServer {
         };
         String range = ex.getRequestHeaders().getFirst("Range");
         if (range == null || !range.matches("bytes=\\d+-")) {
-            send(ex, 200, type, b);
+            send(ex, 200, type, bytes);
             return;
         }
         long from = Long.parseLong(range.substring(6, range.length() - 1));
-        ex.getResponseHeaders().set("Content-Range", from >= b.length ? "bytes */" + b.length : "bytes " + from + "-" + (b.length - 1) + "/" + b.length);
-        send(ex, from >= b.length ? 416 : 206, type, from >= b.length ? new byte[0] : Arrays.copyOfRange(b, (int) from, b.length));
+        ex.getResponseHeaders().set("Content-Range",
+                from >= bytes.length ? "bytes */" + bytes.length : "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+        send(ex, from >= bytes.length ? 416 : 206, type, from >= bytes.length ? new byte[0] : Arrays.copyOfRange(bytes, (int) from, bytes.length));
     }
 
     private static void fail(HttpExchange ex, int code, String msg) throws IOException {
@@ -324,6 +377,8 @@ public class UfsServer {
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) ex.getResponseBody().write(body);
+        if (body.length > 0) {
+            ex.getResponseBody().write(body);
+        }
     }
 }

@@ -69,7 +69,7 @@ public class ImgTextBtnContainer extends LinearLayout {
                     }
                 }
             });
-            LayoutParams params = new LayoutParams(0, -2, 1);
+            LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
             params.setMargins(10, 10, 10, 10);
             row.addView(button, params);
         }

@@ -31,7 +31,7 @@ public class CustomActivity extends Activity {
         titleBar = new TitleBar(this);
         pageArea = new FrameLayout(this);
         root.addView(titleBar);
-        root.addView(pageArea, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(pageArea, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         openNewPage(101);
     }

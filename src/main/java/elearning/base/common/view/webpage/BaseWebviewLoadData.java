@@ -23,8 +23,8 @@ public abstract class BaseWebviewLoadData extends Page {
             }
         });
         progressBar = new ProgressBar(customActivity);
-        addView(webview, new LayoutParams(-1, -1));
-        LayoutParams center = new LayoutParams(-2, -2);
+        addView(webview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         center.addRule(CENTER_IN_PARENT);
         addView(progressBar, center);
     }

@@ -35,7 +35,7 @@ public abstract class DiscussPage extends ListPage {
     public DiscussPage(final CustomActivity customActivity) {
         super(customActivity);
         listView = new CustomPagingListView(customActivity, null);
-        addView(listView, new LayoutParams(-1, -1));
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mErrComponent = new ErrorMsgComponent(customActivity, this);
         mErrComponent.setEmptyMsg("暂无帖子");
         adapter = new BaseAdapter() {

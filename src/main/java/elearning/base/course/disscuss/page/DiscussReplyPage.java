@@ -27,7 +27,7 @@ public class DiscussReplyPage extends Page {
                 }
             }
         };
-        addView(replyView, new LayoutParams(-1, -1));
+        addView(replyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import edu.www.jskf.R;
+
 import elearning.base.common.view.bbs.ListViewItem;
 import elearning.base.course.disscuss.model.PostsInfo;
 import elearning.base.framework.ui.CustomActivity;
@@ -13,10 +15,10 @@ public class ElementDiscussJSKFView extends ListViewItem {
     public ElementDiscussJSKFView(CustomActivity activity, PostsInfo info, int position) {
         super(activity);
         setPadding(20, 16, 20, 16);
-        setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.rgb(242, 242, 242));
+        setBackgroundColor(position % 2 == 0 ? Color.WHITE : getResources().getColor(R.color.discuss_item_alternate));
         TextView title = new TextView(activity);
         title.setText((Boolean.TRUE.equals(info.isTop) ? "[置顶] " : "") + (Boolean.TRUE.equals(info.isNew) ? "[新] " : "") + info.title);
-        title.setTextColor(Boolean.TRUE.equals(info.isTop) ? Color.rgb(192, 0, 0) : Color.BLACK);
+        title.setTextColor(Boolean.TRUE.equals(info.isTop) ? getResources().getColor(R.color.discuss_top_title) : Color.BLACK);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         TextView author = new TextView(activity);
         author.setText(info.postName + "  " + info.createdTime);

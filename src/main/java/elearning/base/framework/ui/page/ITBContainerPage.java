@@ -19,7 +19,7 @@ public abstract class ITBContainerPage extends Page {
         container = initContainer();
         ScrollView scrollView = new ScrollView(customActivity);
         scrollView.addView(container);
-        addView(scrollView, new LayoutParams(-1, -1));
+        addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     protected abstract ImgTextBtnContainer initContainer();

@@ -59,7 +59,7 @@ public class Page extends RelativeLayout {
                 }
                 loadingView.setText(text);
                 if (loadingView.getParent() == null) {
-                    addView(loadingView, new LayoutParams(-1, -1));
+                    addView(loadingView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 }
                 loadingView.setVisibility(View.VISIBLE);
             }

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import edu.www.jskf.R;
+
 import elearning.base.framework.ui.CustomActivity;
 import elearning.base.framework.ui.page.Page;
 
@@ -23,7 +25,7 @@ public class TitleBar extends LinearLayout {
     public TitleBar(final CustomActivity activity) {
         super(activity);
         current = this;
-        setBackgroundColor(Color.rgb(30, 90, 168));
+        setBackgroundResource(R.color.titlebar_background);
         setGravity(Gravity.CENTER_VERTICAL);
         leftButton = new Button(activity);
         leftButton.setText("返回");
@@ -38,7 +40,8 @@ public class TitleBar extends LinearLayout {
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(18);
         titleView.setGravity(Gravity.CENTER);
-        titleContainer.addView(titleView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        titleContainer.addView(titleView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         rightButton = new Button(activity);
         rightButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -47,7 +50,7 @@ public class TitleBar extends LinearLayout {
             }
         });
         addView(leftButton);
-        addView(titleContainer, new LayoutParams(0, -2, 1));
+        addView(titleContainer, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(rightButton);
     }
 
@@ -69,7 +72,8 @@ public class TitleBar extends LinearLayout {
     /** Puts a view in place of the title text. */
     public static void setmTitleContainerAddView(View view) {
         current.titleView.setVisibility(GONE);
-        current.titleContainer.addView(view, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        current.titleContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public static void setmTitleContainerRemoveView() {

@@ -23,7 +23,8 @@ public class ErrorMsgComponent {
         msgView.setGravity(Gravity.CENTER);
         msgView.setTextColor(Color.DKGRAY);
         msgView.setVisibility(View.GONE);
-        page.addView(msgView, new RelativeLayout.LayoutParams(-1, -1));
+        page.addView(msgView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setEmptyMsg(String emptyMsg) {
