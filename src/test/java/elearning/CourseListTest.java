@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import ufs.UfsServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CourseListTest extends TestSupport {
     @Test
@@ -71,7 +69,7 @@ public class CourseListTest extends TestSupport {
         waitFor(() -> findText(activity, "暂无课程") != null);
         findText(activity, "同步").performClick();
         waitFor(() -> "学习记录同步成功".equals(ShadowToast.getTextOfLatestToast()));
-        TestSupport.server = UfsServer.start(18931, "stubs/server");
+        startServer();
         final StudyRecordAction records = App.getStudyRecordAction();
         records.addRecord(activity, "c1", "f3", 100);
         activity.getCurrentPage().receiveFocus();

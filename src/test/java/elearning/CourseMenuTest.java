@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import ufs.UfsServer;
-
 /** The course menu, the catalogue, a unit's text and the usual score. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseMenuTest extends TestSupport {
@@ -91,7 +89,7 @@ public class CourseMenuTest extends TestSupport {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        TestSupport.server = UfsServer.start(18931, "stubs/server");
+        startServer();
         findText(activity, "课程目录").performClick();
         waitFor(() -> findText(activity, "第二单元 办公软件") != null);
         assertNotNull(findText(activity, "计算机应用基础（2023秋）"));
