@@ -60,9 +60,8 @@ public class CourseCatalogueManager extends AbstractManager<CourseCatalogue> {
         courseCatalogue = new CourseCatalogue();
 
         try {
-            JSONArray jsonArray;
             JSONObject jsonObject = new JSONObject(json).getJSONObject("Data");
-            jsonArray = jsonObject.getJSONArray("UnitList");
+            JSONArray jsonArray = jsonObject.getJSONArray("UnitList");
 
             courseCatalogue.className = ParserJSONUtil.getString("ClassName", jsonObject);
             courseCatalogue.courseInstruction = ParserJSONUtil.getString("CourseInstruction", jsonObject);
@@ -86,8 +85,7 @@ public class CourseCatalogueManager extends AbstractManager<CourseCatalogue> {
     private CourseCatalogue.CourseUnit getUnit(JSONObject item) {
         CourseCatalogue.CourseUnit courseUnitItem = courseCatalogue.new CourseUnit();
         try {
-            JSONArray jsonArray;
-            jsonArray = item.getJSONArray("FunctionList");
+            JSONArray jsonArray = item.getJSONArray("FunctionList");
             courseUnitItem.id = ParserJSONUtil.getString("Id", item);
             courseUnitItem.unitIllustration = ParserJSONUtil.getString("UnitIllustration", item);
             courseUnitItem.unitTitle = ParserJSONUtil.getString("UnitTitle", item);
@@ -99,8 +97,7 @@ public class CourseCatalogueManager extends AbstractManager<CourseCatalogue> {
                 courseUnitItem.functionList.add(getFunction(funJsonObject));
             }
         } catch (Exception e) {
-            courseUnitItem = null;
-            return courseUnitItem;
+            return null;
         }
         return courseUnitItem;
     }
@@ -165,8 +162,7 @@ public class CourseCatalogueManager extends AbstractManager<CourseCatalogue> {
                 functionItem.typeId = OTHER;
             }
         } catch (Exception e) {
-            functionItem = null;
-            return functionItem;
+            return null;
         }
         return functionItem;
     }

@@ -29,7 +29,6 @@ public class BBSPage extends DiscussPage {
 	@Override
 	public View GetElementDiscussView(int position) {
 		// Each row is built from postsInfos, so position must be within that list.
-		ElementDiscussJSKFView discussView = new ElementDiscussJSKFView(customActivity, postsInfos.get(position),position);
-		return discussView;
+		return new ElementDiscussJSKFView(customActivity, postsInfos.get(position),position);
 	}
 }

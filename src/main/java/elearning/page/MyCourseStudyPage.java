@@ -120,8 +120,7 @@ public class MyCourseStudyPage extends ListPage {
 			public View getView(int position, View convertView,ViewGroup parent) {
 				// A new view is built for every row; convertView is never reused.
 				CourseStudy course = MyCourseStudyPage.this.courseList.get(position);
-				CoverCourseView view = new CoverCourseView(customActivity,course);
-				return view;
+				return new CoverCourseView(customActivity,course);
 			}
 			@Override
 			public long getItemId(int position) {
@@ -188,7 +187,7 @@ public class MyCourseStudyPage extends ListPage {
 					R.string.init_books));
 			CourseStudyManager courseMgr = new CourseStudyManager(
 					customActivity);
-			List<CourseStudy> tempCourseList = (List<CourseStudy>) courseMgr.getDataServerPriority(null);
+			List<CourseStudy> tempCourseList = courseMgr.getDataServerPriority(null);
 
 			if (tempCourseList == null) {
 				sendMessage(0);

@@ -99,8 +99,7 @@ public class BBSListManager extends PostsManager {
                 posts.items.add(postsInfo);
             }
         } catch (Exception e) {
-            posts = null;
-            return posts;
+            return null;
         }
         return posts;
     }
