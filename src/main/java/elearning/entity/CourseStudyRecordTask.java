@@ -36,7 +36,7 @@ public class CourseStudyRecordTask extends StudyRecordTask {
         state = initState(uploadState, downloadState);
 
         // 1 表示上传和下载都成功
-        if (state != 1) {
+        if (state != SUCCESS) {
             result = false;
         }
 

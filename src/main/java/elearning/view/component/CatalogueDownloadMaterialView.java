@@ -19,6 +19,7 @@ import elearning.base.util.ToastUtil;
 import elearning.base.util.download.DownloadTask;
 import elearning.base.util.download.view.AbstractDownloadView;
 import elearning.entity.CourseCatalogue;
+import elearning.entity.CourseCatalogueManager;
 import elearning.page.CourseCataloguePage;
 
 /**
@@ -75,7 +76,7 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 			childDuration.setVisibility(View.VISIBLE);
 		}
 
-		// getConvertTempView passes null for courseware (typeId 3) only when its URL is empty, so
+		// getConvertTempView passes null for courseware (URL_1) only when its URL is empty, so
 		// that case gets a "no data" toast.
 		if (downloadTask == null)
 		{
@@ -83,7 +84,7 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 			pb.setVisibility(View.GONE);
 			progressInfoTv.setText("");
 			// 课件地址为空时，点击提示暂无数据
-			if (function.typeId == 3)
+			if (function.typeId == CourseCatalogueManager.URL_1)
 				this.setOnClickListener(new OnClickListener()
 				{
 					public void onClick(View v)
@@ -91,10 +92,10 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 						ToastUtil.toast(context, "该课件暂无数据");
 					}
 				});
-			else if (function.typeId == 1)
+			else if (function.typeId == CourseCatalogueManager.BBS)
 			{
 				getBBSView();
-			} else if (function.typeId == 4)
+			} else if (function.typeId == CourseCatalogueManager.URL_2)
 			{
 				getURL2View();
 			} else

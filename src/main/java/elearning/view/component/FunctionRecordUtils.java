@@ -14,6 +14,7 @@ import elearning.base.framework.ui.page.Page;
 import elearning.base.util.download.DownloadTask;
 import elearning.base.util.download.DownloadTaskManager;
 import elearning.entity.CourseCatalogue;
+import elearning.entity.CourseCatalogueManager;
 import elearning.page.CourseCataloguePage;
 
 import java.util.HashMap;
@@ -177,7 +178,7 @@ public class FunctionRecordUtils
 			{
 				// Only courseware with a non-empty URL has a download task to act on. Its cached
 				// view is a CatalogueDownloadMaterialView.
-				if (function.typeId == 3 && !function.urlInfo.url.equals(""))
+				if (function.typeId == CourseCatalogueManager.URL_1 && !function.urlInfo.url.equals(""))
 				{
 					CatalogueDownloadMaterialView view = (CatalogueDownloadMaterialView) viewMap
 							.get(function.id);
@@ -194,7 +195,7 @@ public class FunctionRecordUtils
 	{
 		View convertTempView;
 		// Courseware with an empty URL gets no task and shows the "no data" toast when tapped.
-		if (function.typeId == 3)
+		if (function.typeId == CourseCatalogueManager.URL_1)
 		{// 课件
 			if (function.urlInfo.url.equals(""))
 				convertTempView = new CatalogueDownloadMaterialView(this.page,
@@ -212,9 +213,9 @@ public class FunctionRecordUtils
 				convertTempView = new CatalogueDownloadMaterialView(this.page,
 						function, downloadTask);
 			}
-		} else if (function.typeId == 5)
+		} else if (function.typeId == CourseCatalogueManager.TEXT)
 		{
-			// typeId 5 is drawn as a unit-style header with no click handling.
+			// TEXT is drawn as a unit-style header with no click handling.
 			convertTempView = LayoutInflater.from(context).inflate(
 					R.layout.course_unit_group, null);
 			groupTitle = (TextView) convertTempView
