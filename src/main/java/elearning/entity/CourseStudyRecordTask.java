@@ -10,9 +10,9 @@ public class CourseStudyRecordTask extends StudyRecordTask {
 
     private List<CourseStudy> courseList;
 
-    public CourseStudyRecordTask(Page page, List<CourseStudy> coruseList) {
+    public CourseStudyRecordTask(Page page, List<CourseStudy> courseList) {
         super(page);
-        this.courseList = coruseList;
+        this.courseList = courseList;
     }
     
     @Override

@@ -45,32 +45,32 @@ public class UsualScoreNoticeManager extends AbstractManager<UsualScoreNotice> {
 	protected UsualScoreNotice parse(String responseString) {
 		UsualScoreNotice scoreNotice = new UsualScoreNotice();
 		try {
-			JSONObject solidObj = new JSONObject(responseString).getJSONObject("Data");
+			JSONObject dataObj = new JSONObject(responseString).getJSONObject("Data");
 			// "Data" and "ExerciseCommentList" are both required; if either is missing, parsing
 			// stops before any line is added.
-			JSONArray exerciseList = solidObj.getJSONArray("ExerciseCommentList");
+			JSONArray exerciseList = dataObj.getJSONArray("ExerciseCommentList");
 			// The empty strings are blank separator rows between groups, so the list order is the
 			// display order.
 			scoreNotice.activityStatistics.add("");
-			scoreNotice.activityStatistics.add("课程名称："+ParserJSONUtil.getString("CourseName", solidObj));
-			scoreNotice.activityStatistics.add("课程学习时长："+ParserJSONUtil.getString("CourseStudyTimeLength", solidObj));
+			scoreNotice.activityStatistics.add("课程名称："+ParserJSONUtil.getString("CourseName", dataObj));
+			scoreNotice.activityStatistics.add("课程学习时长："+ParserJSONUtil.getString("CourseStudyTimeLength", dataObj));
 			
 			scoreNotice.activityStatistics.add("");
-			scoreNotice.activityStatistics.add("文档作业数："+ParserJSONUtil.getInt("DocExerciseCounter", solidObj));
-			scoreNotice.activityStatistics.add("未完成文档作业数："+ParserJSONUtil.getInt("UndoDocExerciseCounter", solidObj));
+			scoreNotice.activityStatistics.add("文档作业数："+ParserJSONUtil.getInt("DocExerciseCounter", dataObj));
+			scoreNotice.activityStatistics.add("未完成文档作业数："+ParserJSONUtil.getInt("UndoDocExerciseCounter", dataObj));
 			
 			scoreNotice.activityStatistics.add("");
-			scoreNotice.activityStatistics.add("发帖数："+ParserJSONUtil.getInt("CreatePostCounter", solidObj));
-			scoreNotice.activityStatistics.add("回帖数："+ ParserJSONUtil.getInt("ReplyPostCounter", solidObj));
-			scoreNotice.activityStatistics.add("回帖总字数："+ ParserJSONUtil.getInt("ReplyPostWordsCounter", solidObj));
+			scoreNotice.activityStatistics.add("发帖数："+ParserJSONUtil.getInt("CreatePostCounter", dataObj));
+			scoreNotice.activityStatistics.add("回帖数："+ ParserJSONUtil.getInt("ReplyPostCounter", dataObj));
+			scoreNotice.activityStatistics.add("回帖总字数："+ ParserJSONUtil.getInt("ReplyPostWordsCounter", dataObj));
 			
 			scoreNotice.activityStatistics.add("");
-			scoreNotice.activityStatistics.add("登录次数："+ParserJSONUtil.getInt("LoginTimes", solidObj));
-			scoreNotice.activityStatistics.add("登录时长："+ParserJSONUtil.getString("LoginTimeLength", solidObj));
+			scoreNotice.activityStatistics.add("登录次数："+ParserJSONUtil.getInt("LoginTimes", dataObj));
+			scoreNotice.activityStatistics.add("登录时长："+ParserJSONUtil.getString("LoginTimeLength", dataObj));
 			
 			scoreNotice.activityStatistics.add("");
-			scoreNotice.activityStatistics.add("活动次数："+ParserJSONUtil.getInt("ActivityTimes", solidObj));
-			scoreNotice.activityStatistics.add("活动时长："+ParserJSONUtil.getString("ActivityTimeLength", solidObj));
+			scoreNotice.activityStatistics.add("活动次数："+ParserJSONUtil.getInt("ActivityTimes", dataObj));
+			scoreNotice.activityStatistics.add("活动时长："+ParserJSONUtil.getString("ActivityTimeLength", dataObj));
 	        
         	for (int i = 0; i < exerciseList.length(); i++) {
 				JSONObject exerciseObj = exerciseList.getJSONObject(i);

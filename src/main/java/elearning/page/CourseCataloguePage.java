@@ -53,15 +53,15 @@ public class CourseCataloguePage extends Page{
 		if(currentCourse != MyCourseStudyPage.currentCourseStudy) {
 			currentCourse = MyCourseStudyPage.currentCourseStudy;
 			this.courseCatalogue = new CourseCatalogue();
-			loadCouseCallback.run();
+			loadCatalogueCallback.run();
 		}
 		// A catalogue that already has units is redrawn without a request; an empty one is fetched
 		// again.
 		if (courseCatalogue.UnitList != null && courseCatalogue.UnitList.size() != 0) {
-			functionRecordUtils.ViewStudyDataUtils(courseCatalogue);
+			functionRecordUtils.fillStudyData(courseCatalogue);
 			showCourseCatalogueView();
 		} else {
-			loadCouseCallback.run();
+			loadCatalogueCallback.run();
 		}
 		// currentCourse must not be null here; it comes from MyCourseStudyPage.currentCourseStudy.
 		this.titleBarStyle = new TitleBarStyle(currentCourse.title);
@@ -70,7 +70,7 @@ public class CourseCataloguePage extends Page{
 
 	
 	private Handler catalogueHandler = new Handler();
-	private AsynCallback  loadCouseCallback = new AsynCallback("loadCourseCatalogue", catalogueHandler) {
+	private AsynCallback  loadCatalogueCallback = new AsynCallback("loadCourseCatalogue", catalogueHandler) {
 		@Override
 		public void doUI(int what, Object obj, Bundle param) {
 			switch (what) {
@@ -84,7 +84,7 @@ public class CourseCataloguePage extends Page{
 					courseCatalogue = (CourseCatalogue) obj;
 				}
 				CourseCataloguePage.this.titleBarStyle = new TitleBarStyle(courseCatalogue.className);
-				functionRecordUtils.ViewStudyDataUtils(courseCatalogue);
+				functionRecordUtils.fillStudyData(courseCatalogue);
 				linearLayout.removeAllViews();
 				showCourseCatalogueView();
 				hideLoadingView();
@@ -103,11 +103,11 @@ public class CourseCataloguePage extends Page{
 			params.putString("CourseId", currentCourse.id);
 			params.putString("ClassId", currentCourse.classId);
 			CourseCatalogueManager manager = new CourseCatalogueManager(CourseCataloguePage.this.customActivity);
-			CourseCatalogue tempCourse = manager.getDataServerPriority(params);
-			if (tempCourse == null) {
+			CourseCatalogue loadedCatalogue = manager.getDataServerPriority(params);
+			if (loadedCatalogue == null) {
 				sendMessage(0);
 			} else {
-				sendMessage(1, tempCourse);
+				sendMessage(1, loadedCatalogue);
 			}
 		}
 	};

@@ -72,7 +72,7 @@ public class MyCourseStudyPage extends ListPage {
 		}
  
 		// The course list is reloaded every time this page gains focus.
-		loadCouseCallback.run();
+		loadCoursesCallback.run();
 	}
 
 	/**
@@ -107,8 +107,8 @@ public class MyCourseStudyPage extends ListPage {
 				if (!NetworkReceiver.isNetworkAvailable()) {
 					showNetworkError();
 				}
-				if (loadCouseCallback != null) {
-					loadCouseCallback.run();
+				if (loadCoursesCallback != null) {
+					loadCoursesCallback.run();
 				} else {
 					listView.onUpdateLastComplete();
 				}
@@ -153,7 +153,7 @@ public class MyCourseStudyPage extends ListPage {
 	}
 
 	private Handler courseHandler = new Handler();
-	private AsynCallback loadCouseCallback = new AsynCallback(
+	private AsynCallback loadCoursesCallback = new AsynCallback(
 			"loadAllCourses", courseHandler) {
 		@Override
 		public void doUI(int what, Object obj, Bundle param) {

@@ -47,7 +47,7 @@ public class UsualScoreNoticePage extends Page
 	HashMap<String, Object> map = new HashMap<String, Object>();
 
 	/** 课程学习Handler */
-	private Handler UsualScoreNoticeHandler = new Handler();
+	private Handler usualScoreNoticeHandler = new Handler();
 
 	private TextView activityStatistic;
 
@@ -117,13 +117,13 @@ public class UsualScoreNoticePage extends Page
 		// Cleared before reloading, so rows from a previously shown course are not visible while
 		// the new data loads.
 		scoreNoticeLinearLayout.removeAllViews();
-		loadCouseCallback.run();
+		loadScoreNoticeCallback.run();
 	}
 
 	@Override
 	public boolean onRightElementPressed()
 	{
-		loadCouseCallback.run();
+		loadScoreNoticeCallback.run();
 		return true;
 	}
 
@@ -143,8 +143,8 @@ public class UsualScoreNoticePage extends Page
 	 * doThread fetches the notice and hands it to doUI through sendMessage, where it arrives as
 	 * obj. The Handler binds to the looper of the thread that builds the page.
 	 */
-	private AsynCallback loadCouseCallback = new AsynCallback(
-			"loadCourseCatalogue", UsualScoreNoticeHandler)
+	private AsynCallback loadScoreNoticeCallback = new AsynCallback(
+			"loadUsualScoreNotice", usualScoreNoticeHandler)
 	{
 
 		@Override
@@ -207,10 +207,10 @@ public class UsualScoreNoticePage extends Page
 				CourseStudyView courseStudyView = new CourseStudyView(
 						customActivity,
 						this.usualScoreNotice.activityStatistics.get(i));
-				RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				scoreNoticeLinearLayout.addView(courseStudyView, l);
+				scoreNoticeLinearLayout.addView(courseStudyView, layoutParams);
 			}
 		}
 	}
@@ -232,13 +232,13 @@ public class UsualScoreNoticePage extends Page
 				HomeworkScoreView homeworkScoreView = new HomeworkScoreView(
 						customActivity,
 						this.usualScoreNotice.exerciseList.get(i));
-				RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				// Only homework rows get a 10 px margin on every side. Course-study rows sit edge
 				// to edge.
-				l.setMargins(10, 10, 10, 10);
-				scoreNoticeLinearLayout.addView(homeworkScoreView, l);
+				layoutParams.setMargins(10, 10, 10, 10);
+				scoreNoticeLinearLayout.addView(homeworkScoreView, layoutParams);
 			}
 		}
 	}
@@ -252,16 +252,16 @@ public class UsualScoreNoticePage extends Page
 		layout.setBackgroundResource(R.color.itb_divider);
 		// The placeholder is sized to the full screen. The text is pushed down by a quarter of the
 		// screen height, for example 480 px on a 1920 px tall screen.
-		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				App.screenWidth, App.screenHeight);
-		l.addRule(RelativeLayout.CENTER_IN_PARENT);
-		layout.setLayoutParams(l);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		layout.setLayoutParams(layoutParams);
 
-		RelativeLayout.LayoutParams l2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		l2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		l2.setMargins(0, App.screenHeight / 4, 0, 0);
+		textLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		textLayoutParams.setMargins(0, App.screenHeight / 4, 0, 0);
 
 		TextView textView = new TextView(customActivity);
 		// The size is given in px because getDimensionPixelSize has already converted the
@@ -271,7 +271,7 @@ public class UsualScoreNoticePage extends Page
 		textView.setTextColor(getResources().getColor(R.color.gray));
 		textView.setText(tipsInfo);
 		textView.setGravity(Gravity.CENTER);
-		layout.addView(textView, l2);
+		layout.addView(textView, textLayoutParams);
 
 		scoreNoticeLinearLayout.addView(layout);
 	}

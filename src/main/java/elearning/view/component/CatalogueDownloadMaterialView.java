@@ -70,9 +70,9 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 		childTitle.setText(function.title.trim());
 
 		// 设置学习数据
-		if (functionRecordUtils.setStudyData(function) != null)
+		if (functionRecordUtils.getStudyDataText(function) != null)
 		{
-			childDuration.setText(functionRecordUtils.setStudyData(function));
+			childDuration.setText(functionRecordUtils.getStudyDataText(function));
 			childDuration.setVisibility(View.VISIBLE);
 		}
 
@@ -94,10 +94,10 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 				});
 			else if (function.typeId == CourseCatalogueManager.BBS)
 			{
-				getBBSView();
+				initBBSView();
 			} else if (function.typeId == CourseCatalogueManager.URL_2)
 			{
-				getURL2View();
+				initURL2View();
 			} else
 			{
 				// Any other type gets no icon and no click handler.
@@ -153,7 +153,7 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 		}
 	}
 
-	private void getURL2View()
+	private void initURL2View()
 	{
 		childTitle.setTextColor(Color.BLACK);
 		typeImage.setImageResource(R.drawable.icon_url);
@@ -187,7 +187,7 @@ public class CatalogueDownloadMaterialView extends AbstractDownloadView
 		});
 	}
 
-	private void getBBSView()
+	private void initBBSView()
 	{
 		childTitle.setTextColor(Color.BLACK);
 		typeImage.setImageResource(R.drawable.icon_bbs);

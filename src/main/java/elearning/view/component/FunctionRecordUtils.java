@@ -43,7 +43,7 @@ public class FunctionRecordUtils
 		this.page = page;
 	}
 
-	public void ViewStudyDataUtils(CourseCatalogue courseCatalogue)
+	public void fillStudyData(CourseCatalogue courseCatalogue)
 	{
 
 		// App.currentCourse must be set before this runs.
@@ -101,8 +101,8 @@ public class FunctionRecordUtils
 		}
 	}
 
-	// 设置学习数据
-	public String setStudyData(CourseCatalogue.Function f)
+	// 学习数据的文字
+	public String getStudyDataText(CourseCatalogue.Function f)
 	{
 		StringBuffer buffer = new StringBuffer();
 		// Returns null when studyDuration is 0. With studyTimes 2 the text is "已学习2次,共" followed
@@ -163,10 +163,10 @@ public class FunctionRecordUtils
 					.findViewById(R.id.function_child_duration);
 			// The text changes only when there is new non-null data. An existing duration is never
 			// hidden here.
-			if (setStudyData(function) != null && !setStudyData(function)
+			if (getStudyDataText(function) != null && !getStudyDataText(function)
 					.equals(childDuration.getText()))
 			{
-				childDuration.setText(setStudyData(function));
+				childDuration.setText(getStudyDataText(function));
 				childDuration.setVisibility(View.VISIBLE);
 			}
 		}
@@ -235,10 +235,10 @@ public class FunctionRecordUtils
 
 	public Boolean isSaveRecord(CourseCatalogue.Function function)
 	{
-		String str = function.urlInfo.url.toLowerCase();
+		String url = function.urlInfo.url.toLowerCase();
 		// This is a substring test on the whole lowercased URL. "A.PDF" matches, and so does any
 		// URL with "html" anywhere in it.
-		return (str.contains("pdf") || str.contains("html") || str
+		return (url.contains("pdf") || url.contains("html") || url
 				.contains("mp4"));
 	}
 }
